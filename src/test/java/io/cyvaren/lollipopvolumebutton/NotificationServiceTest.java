@@ -1,15 +1,16 @@
 package io.cyvaren.lollipopvolumebutton;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,31 +27,61 @@ public class NotificationServiceTest {
     private final AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     private final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private View launch() {
+    private void launchAtVolume(int volume) {
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         NotificationService.launch(context);
         host.runServices();
-        return shadowOf(notificationManager).getNotification("1", 1).contentView.apply(context, null);
+    }
+
+    private Notification notification() {
+        return shadowOf(notificationManager).getNotification("1", 1);
+    }
+
+    private String volumeText() {
+        return ((TextView) notification().contentView.apply(context, null).findViewById(R.id.txt_vol_level)).getText().toString();
+    }
+
+    /** Taps a button of the notification as it is shown now. */
+    private void tap(int button) {
+        notification().contentView.apply(context, null).findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void launchPostsOngoingVolumeNotification() {
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        View view = launch();
-        assertEquals("47%", ((TextView) view.findViewById(R.id.txt_vol_level)).getText().toString());
-        Notification notification = shadowOf(notificationManager).getNotification("1", 1);
-        assertEquals(R.drawable.ic_volume_off_grey600_36dp, notification.getSmallIcon().getResId());
-        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        launchAtVolume(7);
+        assertEquals("47%", volumeText());
+        assertEquals(R.drawable.ic_volume_off_grey600_36dp, notification().getSmallIcon().getResId());
+        assertTrue((notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         List<String> actions = new ArrayList<>();
-        for (int id : new int[] {R.id.btn_vol_down, R.id.btn_vol_up, R.id.btn_vol_mute, R.id.btn_vol_exit}) {
-            view.findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            List<android.content.Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int button : new int[] {R.id.btn_vol_down, R.id.btn_vol_up, R.id.btn_vol_mute, R.id.btn_vol_exit}) {
+            tap(button);
+            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
             actions.add(sent.get(sent.size() - 1).getAction());
         }
         assertEquals(List.of("VOL_DOWN", "VOL_UP", "VOL_MUTE", "VOL_EXIT"), actions);
 
-        launch();
+        launchAtVolume(7);
+        launchAtVolume(7);
         assertEquals(1, shadowOf(notificationManager).size());
+    }
+
+    @Test
+    public void buttonsSetMusicVolumeAndExitStopsService() {
+        launchAtVolume(7);
+        tap(R.id.btn_vol_up);
+        assertEquals(8, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("54%", volumeText());
+        tap(R.id.btn_vol_down);
+        assertEquals(7, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("47%", volumeText());
+        tap(R.id.btn_vol_mute);
+        assertEquals(0, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals("0%", volumeText());
+
+        tap(R.id.btn_vol_exit);
+        assertNull(notification());
+        assertTrue(shadowOf(host.service.get()).isStoppedBySelf());
     }
 }
