@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
@@ -38,11 +37,6 @@ public class MainActivityTest {
         return controller;
     }
 
-    private Notification notification() {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(notificationManager).getNotification("1", 1);
-    }
-
     @Test
     public void startShowsMainScreenUnderActionBar() {
         MainActivity activity = start().get();
@@ -66,29 +60,29 @@ public class MainActivityTest {
         CheckedTextView option = (CheckedTextView) start().get().findViewById(R.id.set_add_to_lockscreen);
         assertNotNull(option.getCheckMarkDrawable());
         assertFalse(option.isChecked());
-        assertEquals(Notification.PRIORITY_MIN, notification().priority);
+        assertEquals(Notification.PRIORITY_MIN, Host.notification().priority);
 
         option.performClick();
         assertTrue(option.isChecked());
-        assertEquals(Notification.PRIORITY_LOW, notification().priority);
+        assertEquals(Notification.PRIORITY_LOW, Host.notification().priority);
 
         option = (CheckedTextView) start().get().findViewById(R.id.set_add_to_lockscreen);
         assertTrue(option.isChecked());
         option.performClick();
         assertFalse(Settings.isLockScreenWidgetEnabled(context));
-        assertEquals(Notification.PRIORITY_MIN, notification().priority);
+        assertEquals(Notification.PRIORITY_MIN, Host.notification().priority);
     }
 
     @Test
     public void turnOffCancelsNotificationUntilResume() {
         ActivityController<MainActivity> controller = start();
         controller.get().findViewById(R.id.btn_shutdown).performClick();
-        assertNull(notification());
+        assertNull(Host.notification());
         assertEquals(context.getString(R.string.widget_turned_off), ShadowToast.getTextOfLatestToast());
 
         controller.pause().resume();
         host.runServices();
-        assertNotNull(notification());
+        assertNotNull(Host.notification());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -33,26 +32,18 @@ public class NotificationServiceTest {
         host.runServices();
     }
 
-    private Notification notification() {
-        return shadowOf(notificationManager).getNotification("1", 1);
-    }
-
-    private String volumeText() {
-        return ((TextView) notification().contentView.apply(context, null).findViewById(R.id.txt_vol_level)).getText().toString();
-    }
-
     /** Taps a button of the notification as it is shown now. */
     private void tap(int button) {
-        notification().contentView.apply(context, null).findViewById(button).performClick();
+        Host.notification().contentView.apply(context, null).findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void launchPostsOngoingVolumeNotification() {
         launchAtVolume(7);
-        assertEquals("47%", volumeText());
-        assertEquals(R.drawable.ic_volume_off_grey600_36dp, notification().getSmallIcon().getResId());
-        assertTrue((notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals("47%", Host.volumeText());
+        assertEquals(R.drawable.ic_volume_off_grey600_36dp, Host.notification().getSmallIcon().getResId());
+        assertTrue((Host.notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         List<String> actions = new ArrayList<>();
         for (int button : new int[] {R.id.btn_vol_down, R.id.btn_vol_up, R.id.btn_vol_mute, R.id.btn_vol_exit}) {
@@ -72,16 +63,16 @@ public class NotificationServiceTest {
         launchAtVolume(7);
         tap(R.id.btn_vol_up);
         assertEquals(8, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("54%", volumeText());
+        assertEquals("54%", Host.volumeText());
         tap(R.id.btn_vol_down);
         assertEquals(7, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("47%", volumeText());
+        assertEquals("47%", Host.volumeText());
         tap(R.id.btn_vol_mute);
         assertEquals(0, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals("0%", volumeText());
+        assertEquals("0%", Host.volumeText());
 
         tap(R.id.btn_vol_exit);
-        assertNull(notification());
+        assertNull(Host.notification());
         assertTrue(shadowOf(host.service.get()).isStoppedBySelf());
     }
 }

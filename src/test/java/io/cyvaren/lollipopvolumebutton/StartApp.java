@@ -1,14 +1,8 @@
 package io.cyvaren.lollipopvolumebutton;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +23,7 @@ public class StartApp {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         new Host().runServices();
 
-        NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(notificationManager).getNotification("1", 1);
-        View notificationView = notification.contentView.apply(activity, null);
-        System.out.println("Volume notification: " + ((TextView) notificationView.findViewById(R.id.txt_vol_level)).getText());
+        System.out.println("Volume notification: " + Host.volumeText());
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
