@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -72,10 +73,10 @@ public class NotificationHandler {
             builder.setPriority(Notification.PRIORITY_MIN);
         }
 
-        // Read the package version code to decide whether a category can be set
+        // Read the package version code
         int versionCode = 10;
         try {
-            // If the lookup fails, versionCode keeps the default of 10 and no category is set.
+            // If the lookup fails, versionCode keeps the default of 10.
             PackageInfo pInfo = context.getPackageManager().getPackageInfo("io.cyvaren.lollipopvolumebutton", 0);
             versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -84,7 +85,7 @@ public class NotificationHandler {
 
 
         // Add category only available for API 21 +
-        if(versionCode >= 21){
+        if(Build.VERSION.SDK_INT >= 21){
             builder.setCategory(Notification.CATEGORY_SERVICE);
         }
 

@@ -44,6 +44,7 @@ public class NotificationServiceTest {
         assertEquals("47%", Host.volumeText());
         assertEquals(R.drawable.ic_volume_off_grey600_36dp, Host.notification().getSmallIcon().getResId());
         assertTrue((Host.notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertEquals(Notification.CATEGORY_SERVICE, Host.notification().category);
 
         List<String> actions = new ArrayList<>();
         for (int button : new int[] {R.id.btn_vol_down, R.id.btn_vol_up, R.id.btn_vol_mute, R.id.btn_vol_exit}) {
