@@ -85,7 +85,7 @@ public class NotificationHandler {
 
 
         // Add category only available for API 21 +
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             builder.setCategory(Notification.CATEGORY_SERVICE);
         }
 

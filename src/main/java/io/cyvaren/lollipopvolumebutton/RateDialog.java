@@ -39,7 +39,7 @@ public class RateDialog {
      */
     public static void incrementAppLaunch(Context context){
         // The counter lives in its own preferences file, separate from the one Settings uses.
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, Context.MODE_PRIVATE);
         int launchNbr = sharedPrefs.getInt(KEY_APP_LAUNCH_CTR, 0);
 
         // The pre-increment stores and compares the new count, so the first call stores 1.
@@ -56,7 +56,7 @@ public class RateDialog {
      * Show RateDialog
      */
     private static void showRatingDialog(final Context context){
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, Context.MODE_PRIVATE);
 
         // In DEBUG mode the opt-out flag is ignored.
         if(!sharedPrefs.getBoolean(KEY_DONOTSHOW_RATEDIALOG, false) || DEBUG){
@@ -100,12 +100,12 @@ public class RateDialog {
      * Also reused by the negative button; both pass true.
      */
     private static void optOut(Context context, Boolean optOut) {
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, Context.MODE_PRIVATE);
         sharedPrefs.edit().putBoolean(KEY_DONOTSHOW_RATEDIALOG, optOut).apply();
     }
 
     private static void remindLater(Context context) {
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_VBL_STORE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         // Setting the counter to threshold minus 1, which is 2, lets the next start raise it to 3
         // and show the dialog again.

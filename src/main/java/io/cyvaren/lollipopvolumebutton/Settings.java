@@ -38,8 +38,8 @@ public class Settings{
      * @return Boolean Is slider enabled
      */
     public static Boolean isSliderEnabled(Context context){
-        // Mode 0 is MODE_PRIVATE. All settings share this single file.
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, 0);
+        // All settings share this single file.
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, Context.MODE_PRIVATE);
         // Absent keys read as false, so the slider and lock-screen options start off.
         return  sharedPrefs.getBoolean(KEY_OPT_SLIDER, false);
     }
@@ -50,7 +50,7 @@ public class Settings{
      * @return Boolean Is lockscreen widget enabled
      */
     public static Boolean isLockScreenWidgetEnabled(Context context){
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, Context.MODE_PRIVATE);
         return  sharedPrefs.getBoolean(KEY_OPT_LOCKSCREEN, false);
     }
 
@@ -59,7 +59,7 @@ public class Settings{
      * @param checked (bool) use slider
      */
     public static void saveSliderValue(Context context, Boolean checked){
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, Context.MODE_PRIVATE);
         sharedPrefs.edit().putBoolean(KEY_OPT_SLIDER, checked).apply();
     }
 
@@ -68,7 +68,7 @@ public class Settings{
      * @param checked (bool) show widget on lock screen
      */
     public static void saveLockScreenWidget(Context context, Boolean checked){
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, Context.MODE_PRIVATE);
         sharedPrefs.edit().putBoolean(KEY_OPT_LOCKSCREEN, checked).apply();
     }
 
@@ -78,7 +78,7 @@ public class Settings{
      */
     public static Boolean isFirstTimeOpen(Context context){
         // Reading this flag also clears it, so only the first call ever returns true.
-        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences(KEY_STORAGE, Context.MODE_PRIVATE);
         Boolean firstOpen = sharedPrefs.getBoolean(KEY_FIRST_OPEN, true);
 
         if(firstOpen){
