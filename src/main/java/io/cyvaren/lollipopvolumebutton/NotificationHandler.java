@@ -36,7 +36,7 @@ public class NotificationHandler {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Music volume as a percentage rounded up. For example, 7 of 15 gives 46.67, which is
         // shown as 47.
-        int vol = (int) Math.ceil( (float) audioManager.getStreamVolume( AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC) * 100f);
+        int vol = (int) Math.ceil( (float) audioManager.getStreamVolume( AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC) * 100f);
         createNotification(context, vol);
     }
 
